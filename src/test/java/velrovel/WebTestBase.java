@@ -1,19 +1,47 @@
 package velrovel;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.http.MediaType;
+import org.springframework.test.context.DynamicPropertyRegistry;
+import org.springframework.test.context.DynamicPropertySource;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.ResultActions;
 import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
 import org.springframework.transaction.annotation.Transactional;
 
 // Each test runs against MariaDB in a transaction that is rolled back afterwards.
+// wx.api points at a local server that answers each WeChat path with the body a test put in WX_REPLIES.
 @SpringBootTest
 @AutoConfigureMockMvc
 @Transactional
 public abstract class WebTestBase {
+    protected static final Map<String, String> WX_REPLIES = new ConcurrentHashMap<>();
+    private static final MockWebServer WX = new MockWebServer();
+
+    static {
+        WX.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody(WX_REPLIES.getOrDefault(request.getRequestUrl().encodedPath(), "{}"));
+            }
+        });
+    }
+
+    @DynamicPropertySource
+    static void wxApi(DynamicPropertyRegistry registry) {
+        registry.add("wx.api", () -> "http://" + WX.getHostName() + ":" + WX.getPort());
+    }
+
     @Autowired
     protected MockMvc mvc;
 

@@ -17,12 +17,16 @@ import java.util.Map;
 
 import lombok.SneakyThrows;
 
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Component;
 
 import velrovel.Data.WxParam;
 
 @Component
 public class VVRequester {
+	@Value("${wx.api}")
+	private String wxApi;
+
 	@SneakyThrows
 	public Map loginApp(String code) {
 		WxParam wx = new WxParam();
@@ -31,7 +35,7 @@ public class VVRequester {
 		requestMap.put("secret", wx.getSecret());
 		requestMap.put("js_code", code);
 		requestMap.put("grant_type", "authorization_code");
-		Map data = OkHttpUtils.get("https://api.weixin.qq.com/sns/jscode2session", requestMap, null, Map.class);
+		Map data = OkHttpUtils.get(wxApi + "/sns/jscode2session", requestMap, null, Map.class);
 		return data;
 	}
 
@@ -39,7 +43,7 @@ public class VVRequester {
 	private String getAccessToken() {
 		WxParam wx = new WxParam();
 
-		String requestUrl = "https://api.weixin.qq.com/cgi-bin/token";
+		String requestUrl = wxApi + "/cgi-bin/token";
 		Map<String, String> requestParam = new HashMap<>();
 		requestParam.put("grant_type", "client_credential");
 		requestParam.put("appid", wx.getAppId());
@@ -52,7 +56,7 @@ public class VVRequester {
 	}
 
 	public String queryPhoneNumber(String code) {
-		String requestUrl = "https://api.weixin.qq.com/wxa/business/getuserphonenumber?access_token=" + getAccessToken();
+		String requestUrl = wxApi + "/wxa/business/getuserphonenumber?access_token=" + getAccessToken();
 		Map<String, String> param = new HashMap<>();
 		param.put("code", code);
 		Gson gson = new Gson();
