@@ -19,9 +19,9 @@ import org.springframework.test.web.servlet.ResultActions;
 import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
 import org.springframework.transaction.annotation.Transactional;
 
-// Each test runs against MariaDB in a transaction that is rolled back afterwards.
+// Each test runs against MariaDB, on the database velrovel_test, in a transaction that is rolled back afterwards.
 // wx.api points at a local server that answers each WeChat path with the body a test put in WX_REPLIES.
-@SpringBootTest
+@SpringBootTest(properties = "spring.datasource.url=jdbc:mysql://127.0.0.1:3306/velrovel_test?createDatabaseIfNotExist=true")
 @AutoConfigureMockMvc
 @Transactional
 public abstract class WebTestBase {
