@@ -1,5 +1,8 @@
 package velrovel;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -47,5 +50,14 @@ public abstract class WebTestBase {
 
     protected ResultActions post(String url, String json) throws Exception {
         return mvc.perform(MockMvcRequestBuilders.post(url).contentType(MediaType.APPLICATION_JSON).content(json));
+    }
+
+    // Posts a JSON object made of name, value pairs.
+    protected ResultActions postFields(String url, Object... pairs) throws Exception {
+        Map<Object, Object> body = new LinkedHashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            body.put(pairs[i], pairs[i + 1]);
+        }
+        return post(url, new ObjectMapper().writeValueAsString(body));
     }
 }

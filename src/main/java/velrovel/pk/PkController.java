@@ -68,6 +68,7 @@ public class PkController {
 				CoinRecords coinRecords = new CoinRecords("成功预约pk，自动取消置顶", pkInfoModelA.getSenderId(), totalCoin, (int)VVTools.currentTimeStamp(), 1);
 			    coinRecordsDao.insert(coinRecords);
 			    
+			    this.pkDao.setPinTime(pkInfoModelA.getId(), 0);
 			    UserModel userModel = userDao.selectById(pkRecordById.getUserIdA());
 			    Integer points = userModel.getPoints();
 			    userModel.setPoints(points + totalCoin);
@@ -82,6 +83,7 @@ public class PkController {
 				CoinRecords coinRecords = new CoinRecords("成功预约pk，自动取消置顶", pkInfoModelB.getSenderId(), totalCoin, (int)VVTools.currentTimeStamp(), 1);
 			    coinRecordsDao.insert(coinRecords);
 			    
+			    this.pkDao.setPinTime(pkInfoModelB.getId(), 0);
 			    UserModel userModel = userDao.selectById(pkRecordById.getUserIdB());
 			    Integer points = userModel.getPoints();
 			    userModel.setPoints(points + totalCoin);
