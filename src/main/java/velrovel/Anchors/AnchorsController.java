@@ -61,8 +61,9 @@ public class AnchorsController {
 
     @PostMapping("updateAnchorInfo")
     public ResponseData<Object> updateAnchorInfo(@RequestBody AnchorModel model) {
-        //检查是否有该主播的pk记录
-        int i = recordDao.existsPkRecordByAnchor(model.getAnchorId());
+        //检查是否有该主播（修改前）的pk记录
+        AnchorModel stored = anchorDao.selectById(model.getId());
+        int i = recordDao.existsPkRecordByAnchor(stored == null ? null : stored.getAnchorId());
         if (i > 0) {
             return ResponseData.error(ResponseInfo.ERROR, "该主播已有pk记录。无法修改信息");
         }

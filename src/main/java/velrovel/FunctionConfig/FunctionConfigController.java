@@ -23,9 +23,10 @@ public class FunctionConfigController {
 
     @PostMapping("updateConfigValue")
     public ResponseData<Object> updateConfigValue(@RequestBody FunctionConfigModel model) {
-        configMapper.updateById(model);
-        FunctionConfigHolder.CONFIGS.removeIf(c -> model.getFunctionName().equals(c.getFunctionName()));
-        FunctionConfigHolder.CONFIGS.add(model);
+        if (configMapper.updateById(model) == 1) {
+            FunctionConfigHolder.CONFIGS.removeIf(c -> model.getId().equals(c.getId()));
+            FunctionConfigHolder.CONFIGS.add(configMapper.selectById(model.getId()));
+        }
         return ResponseData.success("");
     }
 

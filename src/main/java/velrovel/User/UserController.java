@@ -1,5 +1,7 @@
 package velrovel.User;
 
+import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -79,7 +81,8 @@ public class UserController {
         tempModel.setNickName(param.get("nickName").toString());
         tempModel.setSessionKey(sessionKey);
         tempModel.setUserChatId(openId);
-        int i = userDao.updateById(tempModel);
+        // 只绑定尚未绑定微信、或已绑定同一微信的账号
+        int i = userDao.update(tempModel, new QueryWrapper<UserModel>().eq("id", tempModel.getId()).and(w -> w.isNull("openid").or().eq("openid", openId)));
         if (i == 1) {
             Map<String, Object> result = new HashMap<>();
             result.put("info", tempModel);
@@ -223,7 +226,7 @@ public class UserController {
         UserModel userModel = userDao.selectById(userId);
         if (userModel != null) {
             Integer points = userModel.getPoints();
-            if (points - totalCoin > 0) {
+            if (points - totalCoin >= 0) {
                 userModel.setPoints(userModel.getPoints() - totalCoin);
                 userDao.updateById(userModel);
                 pkInfoModel.setPinExpireTime(pinExpireTime);

@@ -204,7 +204,7 @@ public class PkController {
     public ResponseData<Object> deletePkDataWithId(@RequestBody Map<String,Integer> map) {
 		Integer id = map.get("id");
 		PkInfoModel pkInfoModel = this.pkDao.selectById(id);
-		if (pkInfoModel.getPinExpireTime() > VVTools.currentTimeStamp()) {
+		if (pkInfoModel != null && pkInfoModel.getPinExpireTime() > VVTools.currentTimeStamp()) {
 			return ResponseData.error(ResponseInfo.ERROR, "该信息在置顶中。如要删除清先取消置顶");
 		}
 		Integer result = pkDao.deletePkDataWithId(id);
@@ -216,6 +216,10 @@ public class PkController {
 	
 	@PostMapping("updatePkInfoById")
 	public ResponseData<Object> updatePkInfoById(@RequestBody PkInfoModel infoModel) {
+		// 发布者和置顶时间不由此修改（置顶经由 pinToTop 扣积分）
+		infoModel.setSenderId(null);
+		infoModel.setPinExpireTime(null);
+		infoModel.setPinCreateTime(null);
 		int result = this.pkDao.updateById(infoModel);
 		if (result == 1) {
 			return ResponseData.success("");

@@ -53,6 +53,8 @@ class AnchorsControllerTest extends WebTestBase {
         recordDao.insert(record);
         post("/anchor/updateAnchorInfo", "{\"id\":" + anchor.getId() + ",\"anchorId\":\"a1\"}")
                 .andExpect(jsonPath("$.msg").value("该主播已有pk记录。无法修改信息"));
+        post("/anchor/updateAnchorInfo", "{\"id\":" + anchor.getId() + ",\"anchorId\":\"a9\"}")
+                .andExpect(jsonPath("$.msg").value("该主播已有pk记录。无法修改信息"));
         post("/anchor/deleteMyAnchor", "{\"id\":" + anchor.getId() + "}")
                 .andExpect(jsonPath("$.msg").value("该主播已有pk记录。无法删除"));
         assertThat(anchorDao.selectById(anchor.getId())).isNotNull();

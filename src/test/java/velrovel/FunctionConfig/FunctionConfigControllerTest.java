@@ -48,6 +48,11 @@ class FunctionConfigControllerTest extends WebTestBase {
         post("/config/updateConfigValue", "{\"id\":" + model.getId() + ",\"functionName\":\"测试\",\"functionValue\":\"9\"}");
         assertThat(FunctionConfigHolder.getValue("测试")).isEqualTo("9");
         assertThat(configMapper.selectById(model.getId()).getFunctionValue()).isEqualTo("9");
+        // A new name replaces the old one; a body without a name keeps it.
+        post("/config/updateConfigValue", "{\"id\":" + model.getId() + ",\"functionName\":\"测试2\",\"functionValue\":\"8\"}");
+        post("/config/updateConfigValue", "{\"id\":" + model.getId() + ",\"functionValue\":\"7\"}").andExpect(jsonPath("$.code").value(200));
+        assertThat(FunctionConfigHolder.getValue("测试")).isNull();
+        assertThat(FunctionConfigHolder.getValue("测试2")).isEqualTo("7");
     }
 
     @Test

@@ -56,6 +56,11 @@ class UserControllerTest extends WebTestBase {
         UserModel stored = userDao.selectById(user.getId());
         assertThat(stored.getOpenid()).isEqualTo("o-1");
         assertThat(stored.getNickName()).isEqualTo("小明");
+        // Another WeChat user's code does not take the bound account over.
+        WX_REPLIES.put("/sns/jscode2session", "{\"openid\":\"o-2\",\"session_key\":\"k-2\"}");
+        post("/user/inputUserInfo", "{\"code\":\"j2\",\"id\":" + user.getId() + ",\"nickName\":\"x\",\"headerIcon\":\"x\"}")
+                .andExpect(jsonPath("$.code").value(500));
+        assertThat(userDao.selectById(user.getId()).getOpenid()).isEqualTo("o-1");
     }
 
     @Test

@@ -69,6 +69,10 @@ class PkControllerTest extends WebTestBase {
         PkInfoModel slot = slot("a1", 1, tomorrowNoon);
         postFields("/pk/updatePkInfoById", "id", slot.getId(), "remark", "改").andExpect(jsonPath("$.code").value(200));
         assertThat(pkDao.selectById(slot.getId()).getRemark()).isEqualTo("改");
+        // The sender and the pin are not the client's to set here.
+        postFields("/pk/updatePkInfoById", "id", slot.getId(), "remark", "再改", "senderId", 2, "pinExpireTime", now + 86400).andExpect(jsonPath("$.code").value(200));
+        assertThat(pkDao.selectById(slot.getId()).getSenderId()).isEqualTo(1);
+        assertThat(pkDao.selectById(slot.getId()).getPinExpireTime()).isZero();
     }
 
     @Test
