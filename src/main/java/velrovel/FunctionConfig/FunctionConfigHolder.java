@@ -27,6 +27,6 @@ public class FunctionConfigHolder {
 
     // 查询：获取指定功能的 value（字符串）
     public static String getValue(String functionName) {
-        return (String) CONFIGS.stream().filter(c -> functionName.equals(c.getFunctionName())).findFirst().map(FunctionConfigModel::getFunctionValue).orElse(null);
+        return CONFIGS.stream().filter(c -> functionName.equals(c.getFunctionName())).findFirst().map(FunctionConfigModel::getFunctionValue).orElse(null);
     }
 }
