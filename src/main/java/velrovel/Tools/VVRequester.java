@@ -35,8 +35,7 @@ public class VVRequester {
 		requestMap.put("secret", wx.getSecret());
 		requestMap.put("js_code", code);
 		requestMap.put("grant_type", "authorization_code");
-		Map data = OkHttpUtils.get(wxApi + "/sns/jscode2session", requestMap, null, Map.class);
-		return data;
+		return OkHttpUtils.get(wxApi + "/sns/jscode2session", requestMap, null, Map.class);
 	}
 
 	@SneakyThrows
@@ -50,9 +49,7 @@ public class VVRequester {
 		requestParam.put("secret", wx.getSecret());
 		Map<String, Object> result = OkHttpUtils.get(requestUrl, requestParam, null, Map.class);
 
-		String access_token = result.get("access_token").toString();
-
-		return access_token;
+		return result.get("access_token").toString();
 	}
 
 	public String queryPhoneNumber(String code) {
@@ -106,13 +103,11 @@ public class VVRequester {
 					response.append(inputLine);
 				}
 				in.close();
-				String keyValuePairs = response.toString();
 				Gson gson = new Gson();
-				JsonObject jsonObject = gson.fromJson(keyValuePairs, JsonObject.class);
+				JsonObject jsonObject = gson.fromJson(response.toString(), JsonObject.class);
 				Type mapType = new TypeToken<Map<String, Object>>() {
 				}.getType();
-				Map<String, Object> map = gson.fromJson(jsonObject, mapType);
-				return map;
+				return gson.fromJson(jsonObject, mapType);
 			}
 			else {
 				System.out.println(method + " request not worked");

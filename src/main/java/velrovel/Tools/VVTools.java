@@ -13,8 +13,7 @@ import java.util.Map;
 public class VVTools {
 
 	public static long currentTimeStamp() {
-		long timeStamp = Calendar.getInstance().getTimeInMillis() / 1000;
-		return timeStamp;
+		return Calendar.getInstance().getTimeInMillis() / 1000;
 	}
 
 	public static Map<String, Long> startAndEndTimeStampForToday() {
