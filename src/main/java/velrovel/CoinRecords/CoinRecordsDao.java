@@ -14,6 +14,6 @@ public interface CoinRecordsDao extends BaseMapper<CoinRecords> {
 
     @Select("select * from coin_records where user_id = #{userId} order by id desc limit #{page} , #{size}")
 
-    List<CoinRecords> fetchMyPointsData(@Param("userId") Integer id, @Param("page") Integer page, @Param("size") Integer size);
+    List<CoinRecords> fetchMyPointsData(@Param("userId") Integer userId, @Param("page") Integer page, @Param("size") Integer size);
 
 }

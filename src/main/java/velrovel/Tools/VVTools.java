@@ -34,14 +34,14 @@ public class VVTools {
 		return LocalDateTime.now().format(formatter);
 	}
 
-	// 保留首尾字符，中间字符替换为 wordB
-	public static String replaceChar(String wordA, char wordB) {
+	// 保留首尾字符，中间字符替换为 mask
+	public static String replaceChar(String text, char mask) {
 
-		if (wordA == null || wordA.length() <= 2) {
-			return wordA;
+		if (text == null || text.length() <= 2) {
+			return text;
 		}
-		char[] chars = wordA.toCharArray();
-		Arrays.fill(chars, 1, chars.length - 1, wordB);
+		char[] chars = text.toCharArray();
+		Arrays.fill(chars, 1, chars.length - 1, mask);
 		return new String(chars);
 	}
 
