@@ -154,7 +154,7 @@ public class PkController {
 			}
 		}	
 		return ResponseData.success(pkModels);
-	};
+	}
 	
 	// 可用pk信息
 	@PostMapping("queryMyCanUsePkData")
